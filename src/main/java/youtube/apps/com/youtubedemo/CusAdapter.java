@@ -1,0 +1,66 @@
+package youtube.apps.com.youtubedemo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.apps.youtube.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over poster paths; each entry is appended to a fixed w300 base URL, so entries must
+ * be paths, not full URLs.
+ */
+public class CusAdapter extends BaseAdapter {
+    ArrayList<String> im1;
+    private LayoutInflater minflater;
+    public ImageLoader imageLoader;
+
+    public CusAdapter(Context context, ArrayList<String> image) {
+        im1 = image;
+        minflater = LayoutInflater.from(context);
+        imageLoader=new ImageLoader(context);
+
+    }
+
+    @Override
+    public int getCount() {
+        return im1.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // Recycled views are reused; inflating with attachToRoot false leaves attaching to the
+        // grid.
+        if (convertView == null) {
+            convertView = minflater.inflate(R.layout.cus_grid, parent,false);
+                   }
+
+        ImageView imagevw=(ImageView)convertView.findViewById(R.id.imageView1);
+
+        // Writes a static shared with CusAdapterTv, which sets 300, so the last getView run
+        // decides the value.
+        FunctionActivity.size=250;
+
+       imageLoader.DisplayImage("http://image.tmdb.org/t/p/w300/"+im1.get(position),imagevw);
+
+        return convertView;
+    }
+
+
+}

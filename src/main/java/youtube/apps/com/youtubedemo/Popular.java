@@ -1,0 +1,193 @@
+package youtube.apps.com.youtubedemo;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.apps.youtube.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment that fetches the top-rated movie list once its view is created and shows the posters in
+ * a grid.
+ */
+public class Popular extends Fragment {
+
+    Button submit, pop, upcome, top, now;
+    EditText query;
+    ListView data;
+    /**
+     * Starting value only; onCreateView points it at the top_rated endpoint before any fetch runs.
+     */
+    String url = "https://api.themoviedb.org/3/search/movie?query=";
+    JsonDown jd;
+    /**
+     * These lists run in parallel: index i of each belongs to the i-th result, and that order is
+     * the grid order.
+     */
+    ArrayList<String> aaposter_path = new ArrayList<>();
+    ArrayList<String> aaadult = new ArrayList<>();
+    ArrayList<String> aaoverview = new ArrayList<>();
+    ArrayList<String> aarelease_date = new ArrayList<>();
+    ArrayList<String> aaid = new ArrayList<>();
+    ArrayList<String> aao_title = new ArrayList<>();
+    ArrayList<String> aao_lang = new ArrayList<>();
+    ArrayList<String> aatitle = new ArrayList<>();
+    ArrayList<String> aaback_path = new ArrayList<>();
+    ArrayList<String> aapop_lar = new ArrayList<>();
+    ArrayList<String> aavideo = new ArrayList<>();
+    ArrayList<String> aavote_average = new ArrayList<>();
+    ProgressBar pbr;
+    GridView grid_view;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View lay = inflater.inflate(R.layout.activity_search, container, false);
+        query = (EditText) lay.findViewById(R.id.query);
+        submit = (Button) lay.findViewById(R.id.submit);
+        pop = (Button) lay.findViewById(R.id.pop);
+        upcome = (Button) lay.findViewById(R.id.upcome);
+        top = (Button) lay.findViewById(R.id.top);
+        now = (Button) lay.findViewById(R.id.now);
+        pbr = (ProgressBar) lay.findViewById(R.id.progressbar);
+        // The layout is shared with the search screen, so the search box and button are hidden for
+        // this fixed list.
+        query.setVisibility(View.GONE);
+        submit.setVisibility(View.GONE);
+        grid_view = (GridView) lay.findViewById(R.id.grid_view);
+        jd = new JsonDown();
+
+
+        data = (ListView) lay.findViewById(R.id.data);
+
+        data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                Intent i = new Intent(getActivity(), Movie_Details.class);
+                // position indexes aaid, which holds ids in the same order as the adapter's poster
+                // list.
+                i.putExtra("id", aaid.get(position));
+                // "movie" marks the id as coming from a movie endpoint, unlike the TV screens that
+                // send "tv".
+                i.putExtra("type","movie");
+                startActivity(i);
+            }
+        });
+
+
+        grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i = new Intent(getActivity(), Movie_Details.class);
+                // Grid positions line up with aaid because both come from the same loop.
+                i.putExtra("id", aaid.get(position));
+                i.putExtra("type","movie");
+                startActivity(i);
+            }
+        });
+
+
+        // This must be assigned before execute(), since doInBackground reads url only when it
+        // runs.
+        url = "http://api.themoviedb.org/3/movie/top_rated?api_key=YOUR_TMDB_API_KEY";
+        new GetDATA().execute();
+
+
+        return lay;
+    }
+
+    /**
+     * The network call runs on a worker thread; the two callbacks that change views run on the UI
+     * thread.
+     */
+    class GetDATA extends AsyncTask<Void, Void, Void> {
+        String response;
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pbr.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            Log.d("URL get", url);
+            response = jd.makeWebServiceCall(url, 1);
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            Log.d("url", response);
+            try {
+                // Every getString below, including adult and video, needs its key present. One
+                // missing key throws and ends parsing, so the grid keeps its old adapter and the
+                // progress bar stays visible.
+                JSONObject job = new JSONObject(response);
+                JSONArray jarray = job.getJSONArray("results");
+                Log.e("JSON Array", "Get json array " + jarray);
+                // The lists are emptied first so the positions match only this response.
+                aaposter_path.clear();
+                aaoverview.clear();
+                aarelease_date.clear();
+                aaid.clear();
+                aatitle.clear();
+                for (int i = 0; i < jarray.length(); i++) {
+                    JSONObject jobj = jarray.getJSONObject(i);
+                    String poster_path = jobj.getString("poster_path");
+                    String adult = jobj.getString("adult");
+                    String overview = jobj.getString("overview");
+                    String release_date = jobj.getString("release_date");
+                    String id = jobj.getString("id");
+                    String original_title = jobj.getString("original_title");
+                    String original_language = jobj.getString("original_language");
+                    String title = jobj.getString("title");
+                    String backdrop_path = jobj.getString("backdrop_path");
+                    String popularity = jobj.getString("popularity");
+                    String video = jobj.getString("video");
+                    String vote_average = jobj.getString("vote_average");
+
+
+                    aaposter_path.add(poster_path);
+                    aaoverview.add(overview);
+                    aarelease_date.add(release_date);
+                    aaid.add(id);
+                    aatitle.add(title);
+
+
+                    Log.d("data is", poster_path + "  " + title);
+                }
+                grid_view.setAdapter(new CusAdapter(getActivity(), aaposter_path));
+                pbr.setVisibility(View.GONE);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // size is static and shared between screens, so it is set again whenever this fragment
+        // returns to the foreground.
+        FunctionActivity.size = 85;
+    }
+}

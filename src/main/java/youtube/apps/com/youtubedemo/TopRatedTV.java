@@ -1,0 +1,220 @@
+package youtube.apps.com.youtubedemo;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.apps.youtube.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows top-rated TV shows as a poster grid. A tap opens TVDetails with the show id and type "tv".
+ */
+public class TopRatedTV extends Fragment {
+    EditText query;
+    Button submit, pop, upcome, top, now;
+    ProgressBar pbr;
+    String url = "https://api.themoviedb.org/3/search/movie?query=";
+    JsonDown jd;
+    ListView data;
+
+
+    GridView grid_view;
+    /**
+     * The poster, overview, date, id and title lists are filled together in one loop, so equal
+     * indices describe the same show.
+     */
+    ArrayList<String> aaposter_path = new ArrayList<>();
+    ArrayList<String> aaadult = new ArrayList<>();
+    ArrayList<String> aaoverview = new ArrayList<>();
+    ArrayList<String> aarelease_date = new ArrayList<>();
+    ArrayList<String> aaid = new ArrayList<>();
+    ArrayList<String> aao_title = new ArrayList<>();
+    ArrayList<String> aao_lang = new ArrayList<>();
+    ArrayList<String> aatitle = new ArrayList<>();
+    ArrayList<String> aaback_path = new ArrayList<>();
+    ArrayList<String> aapop_lar = new ArrayList<>();
+    ArrayList<String> aavideo = new ArrayList<>();
+    ArrayList<String> aavote_average = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View lay = inflater.inflate(R.layout.activity_search, container, false);
+
+
+        query = (EditText) lay.findViewById(R.id.query);
+        submit = (Button) lay.findViewById(R.id.submit);
+        pop = (Button) lay.findViewById(R.id.pop);
+        upcome = (Button) lay.findViewById(R.id.upcome);
+        top = (Button) lay.findViewById(R.id.top);
+        now = (Button) lay.findViewById(R.id.now);
+        pbr = (ProgressBar) lay.findViewById(R.id.progressbar);
+        query.setVisibility(View.GONE);
+        submit.setVisibility(View.GONE);
+        grid_view =(GridView) lay.findViewById(R.id.grid_view);
+        // Set here and again in onResume, so the value holds both on creation and on each return
+        // to the foreground.
+        FunctionActivity.size=85;
+
+        jd = new JsonDown();
+
+        data= (ListView) lay.findViewById(R.id.data);
+        data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+                Intent i = new Intent(getActivity(), TVDetails.class);
+                i.putExtra("id", aaid.get(position));
+                i.putExtra("type","tv");
+                startActivity(i);
+
+            }
+        });
+        grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+
+                Intent i = new Intent(getActivity(), TVDetails.class);
+                // The grid position indexes aaid because the adapter is built from aaposter_path,
+                // which is filled in step with it.
+                i.putExtra("id", aaid.get(position));
+                i.putExtra("type","tv");
+                startActivity(i);
+
+
+
+
+            }
+        });
+
+
+
+
+        // Replaces the search URL set at declaration. It must be assigned before execute(), since
+        // doInBackground reads the field.
+        url="http://api.themoviedb.org/3/tv/top_rated?api_key=YOUR_TMDB_API_KEY";
+        new GetDATA().execute();
+
+        return lay;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FunctionActivity.size = 85;
+    }
+
+    class GetDATA extends AsyncTask<Void, Void, Void>
+    {
+        String response;
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+
+            pbr.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // log without the query string so the API key stays out of the log
+            Log.d("URL get",url.split("\\?")[0]);
+            // Runs off the UI thread. Only url and jd are used here; views change in
+            // onPostExecute.
+            response = jd.makeWebServiceCall(url, 1);
+
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            Log.d("url",response);
+
+
+            try {
+                JSONObject job = new JSONObject(response);
+                JSONArray jarray = job.getJSONArray("results");
+                Log.e("JSON Array","Get json array "+jarray);
+
+                // Cleared first so a repeated run does not stack new results after old ones.
+                aaposter_path.clear();
+                aaoverview.clear();
+                aarelease_date.clear();
+                aaid.clear();
+                aatitle.clear();
+
+
+
+                for(int i=0;i<jarray.length();i++)
+                {
+
+                    JSONObject jobj= jarray.getJSONObject(i);
+                    // Every key read must exist, or JSONException ends the loop before the adapter
+                    // is set and the progress bar is hidden. getString turns numbers and JSON null
+                    // into text; for example, an id of 1396 becomes "1396".
+                    String poster_path= jobj.getString("poster_path");
+                    String overview =jobj.getString("overview");
+                    // TV results use first_air_date, original_name and name in place of the movie
+                    // fields. first_air_date is stored in aarelease_date and name in aatitle.
+                    String release_date= jobj.getString("first_air_date");
+                    String id = jobj.getString("id");
+                    String o_title = jobj.getString("original_name");
+                    String o_lang =jobj.getString("original_language");
+                    String title =jobj.getString("name");
+                    String back_path =jobj.getString("backdrop_path");
+                    String pop_lar =jobj.getString("popularity");
+                    String vote_average =jobj.getString("vote_average");
+
+
+
+                    aaposter_path.add(poster_path);
+                    aaoverview.add(overview);
+                    aarelease_date.add(release_date);
+                    aaid.add(id);
+                    aatitle.add(title);
+
+                    Log.d("data is",poster_path+"  "+title);
+
+
+                }
+
+                grid_view.setAdapter(new CusAdapter(getActivity(),aaposter_path));
+                pbr.setVisibility(View.GONE);
+
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+
+
+}
