@@ -79,12 +79,12 @@ public class PopularTV extends Fragment {
 
         data = (ListView) lay.findViewById(R.id.data);
 
-        data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent i = new Intent(getActivity(), TVDetails.class);
-                // position indexes aaid, valid while aaid is filled in the same order as the list
+                // position indexes aaid, valid while aaid is filled in the same order as the grid
                 // being shown.
                 i.putExtra("id", aaid.get(position));
                 i.putExtra("type","tv");
