@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +42,16 @@ public class StartExample {
         Screens.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        Screens.await(() -> !shown(screen.getWindow().getDecorView(), new StringBuilder()).contains("0 items"));
+        Screens.await(() -> Screens.grid(screen).getAdapter() != null);
         Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println(screen.getClass().getSimpleName() + " shows \"" + screen.getTitle() + "\":");
         System.out.print(shown(screen.getWindow().getDecorView(), new StringBuilder()));
     }
 
     /** The texts and lists or grids that a person sees on the screen, one a line. */
     private static String shown(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 && !(view instanceof AdapterView)) {
+        if (view.getVisibility() != View.VISIBLE) {
             return out.toString();
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -71,8 +75,8 @@ public class StartExample {
         return out.toString();
     }
 
-    private static java.util.List<ImageView> images(View view) {
-        java.util.List<ImageView> found = new java.util.ArrayList<>();
+    private static List<ImageView> images(View view) {
+        List<ImageView> found = new ArrayList<>();
         if (view instanceof ImageView) {
             found.add((ImageView) view);
         } else if (view instanceof ViewGroup) {
