@@ -1,7 +1,7 @@
 package youtube.apps.com.youtubedemo;
 
 /**
- * Holds the API keys; HomeActivity appends MOVIE_API_KEY to every movie request URL it builds.
+ * Holds the API keys; MOVIE_API_KEY is appended to every TMDb request URL that the app builds.
  */
 public final class Config {
 

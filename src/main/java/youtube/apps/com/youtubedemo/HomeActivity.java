@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -92,7 +93,7 @@ pop.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
 
-        url="http://api.themoviedb.org/3/movie/popular?api_key="+Config.MOVIE_API_KEY;
+        url="https://api.themoviedb.org/3/movie/popular?api_key="+Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
     }
@@ -101,7 +102,7 @@ pop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                url="http://api.themoviedb.org/3/movie/top_rated?api_key="+Config.MOVIE_API_KEY;
+                url="https://api.themoviedb.org/3/movie/top_rated?api_key="+Config.MOVIE_API_KEY;
                 new GetDATA().execute();
 
             }
@@ -110,7 +111,7 @@ pop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                url="http://api.themoviedb.org/3/movie/upcoming?api_key="+Config.MOVIE_API_KEY;
+                url="https://api.themoviedb.org/3/movie/upcoming?api_key="+Config.MOVIE_API_KEY;
                 new GetDATA().execute();
 
             }
@@ -119,7 +120,7 @@ pop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                url="http://api.themoviedb.org/3/movie/now_playing?api_key="+Config.MOVIE_API_KEY;
+                url="https://api.themoviedb.org/3/movie/now_playing?api_key="+Config.MOVIE_API_KEY;
                 new GetDATA().execute();
 
             }
@@ -201,9 +202,11 @@ String response;
                 data.setAdapter(new SearchAda(getApplicationContext(),aaposter_path,aaoverview,aatitle,aarelease_date));
 
             } catch (JSONException e) {
-                // On a parse error the list view keeps its current adapter; nothing is shown to
-                // the user.
+                // On a parse error the list is set again on the rows read so far, so that its
+                // positions match aaid, and the user is told.
                 e.printStackTrace();
+                data.setAdapter(new SearchAda(getApplicationContext(),aaposter_path,aaoverview,aatitle,aarelease_date));
+                Toast.makeText(HomeActivity.this, R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
 
         }

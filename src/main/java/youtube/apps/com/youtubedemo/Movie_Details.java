@@ -37,7 +37,7 @@ public class Movie_Details extends AppCompatActivity {
         if (type == null) {
             type = "movie";
         }
-        url = "http://api.themoviedb.org/3/" + type + "/" + getIntent().getStringExtra("id") + "?api_key=" + Config.MOVIE_API_KEY;
+        url = "https://api.themoviedb.org/3/" + type + "/" + getIntent().getStringExtra("id") + "?api_key=" + Config.MOVIE_API_KEY;
         jd = new JsonDown();
         new GetDATA().execute();
     }

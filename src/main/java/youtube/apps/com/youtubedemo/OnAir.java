@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -105,7 +106,7 @@ public class OnAir extends Fragment {
             }
         });
         // This must be set before execute(), because doInBackground reads the field when it runs.
-        url = "http://api.themoviedb.org/3/tv/on_the_air?api_key=YOUR_TMDB_API_KEY";
+        url = "https://api.themoviedb.org/3/tv/on_the_air?api_key=" + Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
 
@@ -136,8 +137,8 @@ public class OnAir extends Fragment {
             super.onPostExecute(result);
             Log.d("url", response);
             try {
-                // A missing key makes getString throw. The catch then skips setAdapter and leaves
-                // the progress bar visible.
+                // A missing key makes getString throw. The catch then skips setAdapter and hides
+                // the progress bar.
                 JSONObject job = new JSONObject(response);
                 JSONArray jarray = job.getJSONArray("results");
                 Log.e("JSON Array", "Get json array " + jarray);
@@ -174,10 +175,12 @@ public class OnAir extends Fragment {
 
                     Log.d("data is", poster_path + "  " + title);
                 }
-                grid_view.setAdapter(new CusAdapter(getActivity(), aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
                 pbr.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -107,7 +108,7 @@ public class Popular extends Fragment {
 
         // This must be assigned before execute(), since doInBackground reads url only when it
         // runs.
-        url = "http://api.themoviedb.org/3/movie/top_rated?api_key=YOUR_TMDB_API_KEY";
+        url = "https://api.themoviedb.org/3/movie/top_rated?api_key=" + Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
 
@@ -139,7 +140,7 @@ public class Popular extends Fragment {
             try {
                 // Every getString below, including adult and video, needs its key present. One
                 // missing key throws and ends parsing, so the grid keeps its old adapter and the
-                // progress bar stays visible.
+                // catch hides the progress bar.
                 JSONObject job = new JSONObject(response);
                 JSONArray jarray = job.getJSONArray("results");
                 Log.e("JSON Array", "Get json array " + jarray);
@@ -174,10 +175,12 @@ public class Popular extends Fragment {
 
                     Log.d("data is", poster_path + "  " + title);
                 }
-                grid_view.setAdapter(new CusAdapter(getActivity(), aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
                 pbr.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
         }
 

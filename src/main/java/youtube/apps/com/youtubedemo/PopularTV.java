@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -94,7 +95,7 @@ public class PopularTV extends Fragment {
 
 
         // This must be set before execute(), because doInBackground reads the field at run time.
-        url = "http://api.themoviedb.org/3/tv/popular?api_key=YOUR_TMDB_API_KEY";
+        url = "https://api.themoviedb.org/3/tv/popular?api_key=" + Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
 
@@ -125,7 +126,7 @@ public class PopularTV extends Fragment {
             Log.d("url", response);
             try {
                 // Any missing key makes getString throw. Parsing then stops, the grid is not
-                // replaced and the progress bar stays shown.
+                // replaced and the catch hides the progress bar.
                 JSONObject job = new JSONObject(response);
                 JSONArray jarray = job.getJSONArray("results");
                 Log.e("JSON Array", "Get json array " + jarray);
@@ -159,10 +160,12 @@ public class PopularTV extends Fragment {
                     Log.d("data is", poster_path + "  " + title);
                 }
 
-                grid_view.setAdapter(new CusAdapter(getActivity(),aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(),aaposter_path));
                 pbr.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
         }
 

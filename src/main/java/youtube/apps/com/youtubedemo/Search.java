@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -107,7 +108,7 @@ public class Search extends Fragment {
 
                 // Uri.encode escapes the typed text, so spaces and reserved characters cannot
                 // break the query string.
-                url = "https://api.themoviedb.org/3/search/movie?query=" + Uri.encode(query.getText().toString()) + "&api_key=YOUR_TMDB_API_KEY";
+                url = "https://api.themoviedb.org/3/search/movie?query=" + Uri.encode(query.getText().toString()) + "&api_key=" + Config.MOVIE_API_KEY;
                 url = url.replaceAll(" ", "%20");
 
                 // Each tap needs a new task because an AsyncTask instance runs only once. url is
@@ -145,8 +146,8 @@ public class Search extends Fragment {
             Log.d("url", response);
             try {
                 // Each result must contain every key read below, including adult and video. One
-                // missing key throws and ends parsing, leaving the old grid and a visible progress
-                // bar.
+                // missing key throws and ends parsing; the catch then shows the results read before
+                // it.
                 JSONObject job = new JSONObject(response);
                 JSONArray jarray = job.getJSONArray("results");
                 Log.e("JSON Array", "Get json array " + jarray);
@@ -183,10 +184,15 @@ public class Search extends Fragment {
 
                     Log.d("data is", poster_path + "  " + title);
                 }
-                grid_view.setAdapter(new CusAdapter(getActivity(), aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
                 pbr.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The grid is set again on the lists as far as they were read, so that its
+                // positions match aaid.
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
         }
 

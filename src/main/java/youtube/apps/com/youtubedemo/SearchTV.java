@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -96,7 +97,7 @@ public class SearchTV extends Fragment {
             public void onClick(View v) {
                 // The query is URI-encoded, so spaces, ampersands and similar characters cannot
                 // split or end the query parameter.
-                url = "https://api.themoviedb.org/3/search/tv?query=" + Uri.encode(query.getText().toString()) + "&api_key=" + "YOUR_TMDB_API_KEY";
+                url = "https://api.themoviedb.org/3/search/tv?query=" + Uri.encode(query.getText().toString()) + "&api_key=" + Config.MOVIE_API_KEY;
                 url = url.replaceAll(" ", "%20");
                 // A fresh task is needed for each search, since an AsyncTask instance can be
                 // executed only once.
@@ -179,15 +180,19 @@ public class SearchTV extends Fragment {
                 }
                 // A new adapter is set on every search. It shares aaposter_path, so it sees later
                 // clears and adds.
-                grid_view.setAdapter(new CusAdapter(getActivity(),aaposter_path));
-                // Reached only when parsing succeeds. After a JSONException the bar stays in its
-                // current state, and the lists may keep the entries added before the failing
-                // result.
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(),aaposter_path));
+                // Reached only when parsing succeeds. After a JSONException the catch hides the bar
+                // and shows the entries added before the failing result.
                 pbr.setVisibility(View.GONE);
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
+                // The grid is set again on the lists as far as they were read, so that its
+                // positions match aaid.
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -76,4 +76,11 @@ public class Splash extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash that was left must not open HomeDrawer later. This also ends the Timer's thread.
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
 }

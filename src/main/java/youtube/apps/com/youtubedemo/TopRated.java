@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -106,7 +107,7 @@ public class TopRated extends Fragment {
 
         // Replaces the search URL set at declaration. GetDATA reads this field when it runs, so it
         // must be set before execute().
-        url = "http://api.themoviedb.org/3/movie/top_rated?api_key=YOUR_TMDB_API_KEY";
+        url = "https://api.themoviedb.org/3/movie/top_rated?api_key=" + Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
         return lay;
@@ -171,7 +172,7 @@ public class TopRated extends Fragment {
                     // getString turns numbers, booleans and JSON null into text; for example, an
                     // id of 550 becomes "550" and a null poster_path becomes "null". Every key
                     // read here must be present. A missing one throws, which ends the loop and
-                    // skips both the adapter and hiding the progress bar.
+                    // skips the adapter; the catch hides the progress bar.
                     String poster_path = jobj.getString("poster_path");
                     String adult = jobj.getString("adult");
                     String overview = jobj.getString("overview");
@@ -199,12 +200,14 @@ public class TopRated extends Fragment {
 
                 // Set only after the whole array parses, so a failure part-way leaves the grid as
                 // it was.
-                grid_view.setAdapter(new CusAdapter(getActivity(), aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(), aaposter_path));
                 pbr.setVisibility(View.GONE);
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
 
 

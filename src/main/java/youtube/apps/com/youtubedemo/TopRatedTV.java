@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -111,7 +112,7 @@ public class TopRatedTV extends Fragment {
 
         // Replaces the search URL set at declaration. It must be assigned before execute(), since
         // doInBackground reads the field.
-        url="http://api.themoviedb.org/3/tv/top_rated?api_key=YOUR_TMDB_API_KEY";
+        url="https://api.themoviedb.org/3/tv/top_rated?api_key=" + Config.MOVIE_API_KEY;
         new GetDATA().execute();
 
         return lay;
@@ -175,8 +176,8 @@ public class TopRatedTV extends Fragment {
 
                     JSONObject jobj= jarray.getJSONObject(i);
                     // Every key read must exist, or JSONException ends the loop before the adapter
-                    // is set and the progress bar is hidden. getString turns numbers and JSON null
-                    // into text; for example, an id of 1396 becomes "1396".
+                    // is set; the catch hides the progress bar. getString turns numbers and JSON
+                    // null into text; for example, an id of 1396 becomes "1396".
                     String poster_path= jobj.getString("poster_path");
                     String overview =jobj.getString("overview");
                     // TV results use first_air_date, original_name and name in place of the movie
@@ -203,13 +204,15 @@ public class TopRatedTV extends Fragment {
 
                 }
 
-                grid_view.setAdapter(new CusAdapter(getActivity(),aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(),aaposter_path));
                 pbr.setVisibility(View.GONE);
 
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
 
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.apps.youtube.R;
 
@@ -113,7 +114,7 @@ public class Upcoming extends Fragment {
 
         // The URL is replaced before execute() on the same line. doInBackground reads the field,
         // so the order must stay.
-        url="http://api.themoviedb.org/3/movie/upcoming?api_key=YOUR_TMDB_API_KEY";new GetDATA().execute();
+        url="https://api.themoviedb.org/3/movie/upcoming?api_key=" + Config.MOVIE_API_KEY;new GetDATA().execute();
 
         return lay;
     }
@@ -170,8 +171,8 @@ public class Upcoming extends Fragment {
                 {
 
                     JSONObject jobj= jarray.getJSONObject(i);
-                    // A missing key throws JSONException, which ends the loop, leaves the grid
-                    // unchanged and keeps the progress bar visible. getString turns numbers,
+                    // A missing key throws JSONException, which ends the loop and leaves the grid
+                    // unchanged; the catch hides the progress bar. getString turns numbers,
                     // booleans and JSON null into text; for example, an id of 550 becomes "550".
                     String poster_path= jobj.getString("poster_path");
                     String adult =jobj.getString("adult");
@@ -199,13 +200,15 @@ public class Upcoming extends Fragment {
 
                 }
 
-                grid_view.setAdapter(new CusAdapter(getActivity(),aaposter_path));
+                grid_view.setAdapter(new CusAdapter(grid_view.getContext(),aaposter_path));
                 pbr.setVisibility(View.GONE);
 
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pbr.setVisibility(View.GONE);
+                Toast.makeText(grid_view.getContext(), R.string.not_loaded, Toast.LENGTH_SHORT).show();
             }
 
 

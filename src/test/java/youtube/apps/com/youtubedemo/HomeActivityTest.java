@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,5 +57,17 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("103", "101", "102", "104", "105", "106"), rowsAfter(home, R.id.top));
         assertEquals(Arrays.asList("105", "106"), rowsAfter(home, R.id.upcome));
         assertEquals(Arrays.asList("104", "102", "101", "103"), rowsAfter(home, R.id.now));
+    }
+
+    @Test
+    public void unreadableAnswerListsWhatWasRead() throws Exception {
+        TmdbStub.start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        rowsAfter(home, R.id.now);
+        HomeActivity.GetDATA answer = home.new GetDATA();
+        answer.response = Screens.answerWithABareResult("movie");
+        answer.onPostExecute(null);
+        assertEquals(Arrays.asList("101"), Screens.ids(Screens.tapEach(home, (ListView) home.findViewById(R.id.data))));
+        assertEquals(home.getString(R.string.not_loaded), ShadowToast.getTextOfLatestToast());
     }
 }

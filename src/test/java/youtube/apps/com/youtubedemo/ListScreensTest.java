@@ -8,12 +8,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.apps.youtube.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,5 +98,36 @@ public class ListScreensTest {
         HomeDrawer home = Screens.homeDrawer();
         assertGrid(home, search(home, 0, "no such title"), Movie_Details.class, "movie");
         assertGrid(home, search(home, 4, ""), TVDetails.class, "tv");
+    }
+
+    /** A search's answer whose second result can't be read: the grid shows what was read, in step with the taps. */
+    @Test
+    public void unreadableSearchAnswerShowsWhatWasRead() throws Exception {
+        HomeDrawer home = Screens.homeDrawer();
+        search(home, 0, "harbour");
+        Search.GetDATA movies = ((Search) Screens.screen(home)).new GetDATA();
+        movies.onPreExecute();
+        movies.response = Screens.answerWithABareResult("movie");
+        movies.onPostExecute(null);
+        assertGrid(home, Screens.grid(home), Movie_Details.class, "movie", "101");
+        assertEquals(home.getString(R.string.not_loaded), ShadowToast.getTextOfLatestToast());
+
+        search(home, 4, "nine");
+        SearchTV.GetDATA shows = ((SearchTV) Screens.screen(home)).new GetDATA();
+        shows.onPreExecute();
+        shows.response = Screens.answerWithABareResult("tv");
+        shows.onPostExecute(null);
+        assertGrid(home, Screens.grid(home), TVDetails.class, "tv", "201");
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsListArrivesKeepsTheAppRunning() throws Exception {
+        HomeDrawer home = Screens.homeDrawer();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer);
+        drawer.performItemClick(null, 7, 7);
+        home.getSupportFragmentManager().executePendingTransactions();
+        drawer.performItemClick(null, 5, 5);
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertGrid(home, Screens.loaded(Screens.screen(home)), TVDetails.class, "tv", "202", "204", "201", "203");
     }
 }

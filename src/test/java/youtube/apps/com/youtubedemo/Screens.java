@@ -12,8 +12,13 @@ import android.widget.ListView;
 
 import com.apps.youtube.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,6 +51,10 @@ final class Screens {
     static Fragment choose(HomeDrawer home, int entry) {
         ((ListView) home.findViewById(R.id.drawer)).performItemClick(null, entry, entry);
         shadowOf(Looper.getMainLooper()).idle();
+        return screen(home);
+    }
+
+    static Fragment screen(HomeDrawer home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -64,14 +73,21 @@ final class Screens {
         return grid;
     }
 
-    /** Taps each item in turn; returns the activities that the taps start. */
+    /** Taps each item that the view shows in turn; returns the activities that the taps start. */
     static List<Intent> tapEach(Activity activity, AdapterView<?> items) {
         List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+        for (int i = 0; i < items.getCount(); i++) {
             items.performItemClick(null, i, i);
             started.add(shadowOf(activity).getNextStartedActivity());
         }
         return started;
+    }
+
+    /** A TMDb answer with the catalogue's first item of this kind, then a result that has only an id. */
+    static String answerWithABareResult(String kind) throws Exception {
+        JSONObject first = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/tmdb/catalogue.json")), StandardCharsets.UTF_8))
+                .getJSONArray(kind).getJSONObject(0);
+        return new JSONObject().put("results", new JSONArray().put(first).put(new JSONObject().put("id", 100))).toString();
     }
 
     /** The ids that the intents carry. */
