@@ -26,7 +26,7 @@ public class HomeDrawerTest {
     public void drawerShowsEachScreenAndStartsHome() throws Exception {
         HomeDrawer home = Screens.homeDrawer();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Popular);
+        assertTrue(Screens.screen(home) instanceof Popular);
 
         shadowOf(home).clickMenuItem(android.R.id.home);
         // the drawer slides in as the screen is drawn
@@ -44,7 +44,7 @@ public class HomeDrawerTest {
             assertEquals(screens[entry], screen.getClass());
             assertEquals(names[entry], home.getTitle().toString());
             if (entry % 4 != 0) {
-                // a list screen fetches its list at once: let it load before leaving it
+                // a list screen fetches its list at once
                 Screens.loaded(screen);
             }
         }
