@@ -61,11 +61,7 @@ public class SearchAda extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-
-
-        layoutInflater.inflate(R.layout.search_cus, parent, false);
-        view = layoutInflater.inflate(R.layout.search_cus, null);
+        View view = layoutInflater.inflate(R.layout.search_cus, null);
         ViewHolder holder = new ViewHolder();
         holder.text = (TextView) view.findViewById(R.id.title_name);
         holder.text1 = (TextView) view.findViewById(R.id.re_date);
@@ -74,11 +70,10 @@ public class SearchAda extends BaseAdapter {
         holder.text.setText(aatitle.get(position));
         holder.text1.setText(aarelease_date.get(position));
         holder.textWide.setText(aaoverview.get(position));
-      final ImageView image = holder.image;
 
             // The poster path is appended to the fixed w500 image base exactly as stored. The
             // loader fetches the image and sets it on this row's ImageView.
-            imageLoader.DisplayImage("http://image.tmdb.org/t/p/w500/" + aaposter_path.get(position), image);
+            imageLoader.DisplayImage("http://image.tmdb.org/t/p/w500/" + aaposter_path.get(position), holder.image);
 
         return view;
     }
