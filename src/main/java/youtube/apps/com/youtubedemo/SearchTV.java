@@ -101,7 +101,7 @@ public class SearchTV extends Fragment {
                 url = url.replaceAll(" ", "%20");
                 // A fresh task is needed for each search, since an AsyncTask instance can be
                 // executed only once.
-                new SearchTV.GetDATA().execute();
+                new GetDATA().execute();
             }
         });
         return lay;
